@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.sydaria.ads.PapoWebView;
 
-// The app's start: shows the ad at the URL in the starting Intent's data.
+// The app's start: shows the ad at its Intent's URL.
 public class MainActivity extends Activity {
 
     @Override
