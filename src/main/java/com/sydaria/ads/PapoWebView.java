@@ -1,6 +1,7 @@
 package com.sydaria.ads;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -96,21 +97,25 @@ public class PapoWebView {
     // about:blank closes the view; market:// links open in the Huawei app market
     private void handleUrl(String url) {
         Log.d(TAG,"handle url "+url);
-        if(url.endsWith("about:blank")){
+        if(url.endsWith("about:blank") && container != null){
             ViewGroup parent = (ViewGroup) container.getParent();
             parent.removeView(container);
+            webView.destroy();
             // Cleared after removal, so this instance no longer holds the inflated view.
             container = null;
         }else if(url.startsWith("market://")){
             String packageName = "com.huawei.appmarket";
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            // Pinning the package sends the link only to that market; if it is missing,
-            // startActivity throws ActivityNotFoundException.
+            // Pinning the package sends the link only to that market, or drops it if it is missing.
             intent.setPackage(packageName);
             // Needed because the context may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.d(TAG, "no app market for " + url);
+            }
         }
     }
 }

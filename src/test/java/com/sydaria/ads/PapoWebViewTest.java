@@ -57,12 +57,13 @@ public class PapoWebViewTest {
     @Test
     public void aboutBlankClosesTheAdAndOtherLinksLeaveItShown() {
         View adView = frameLayout.getChildAt(0);
-        assertTrue(client.shouldOverrideUrlLoading(webView, "https://ads.example.com/next.html"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, AD_URL));
         assertSame(adView, frameLayout.getChildAt(0));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "about:blank"));
         assertEquals(0, frameLayout.getChildCount());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "about:blank"));
     }
 
     @Test
@@ -75,5 +76,8 @@ public class PapoWebViewTest {
         assertEquals(Uri.parse(link), intent.getData());
         assertEquals("com.huawei.appmarket", intent.getPackage());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, link));
     }
 }
