@@ -36,10 +36,9 @@ public class PapoWebView {
     public  PapoWebView(final Context context, FrameLayout parent, String adUrl) {
         this.context = context;
 
-        ViewGroup viewGroup;
         // Inflated without a root, so the layout's own root params are ignored and MATCH_PARENT
         // params are set when adding it to the parent.
-        viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.papo_web,null);
+        ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.papo_web,null);
         urlString = adUrl;
 
         webView = viewGroup.findViewById(R.id.webView);
@@ -104,11 +103,10 @@ public class PapoWebView {
             // Cleared after removal, so this instance no longer holds the inflated view.
             container = null;
         }else if(url.startsWith("market://")){
-            String packageName = "com.huawei.appmarket";
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // Pinning the package sends the link only to that market, or drops it if it is missing.
-            intent.setPackage(packageName);
+            intent.setPackage("com.huawei.appmarket");
             // Needed because the context may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
